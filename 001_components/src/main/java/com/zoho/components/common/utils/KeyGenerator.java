@@ -157,7 +157,7 @@ public class KeyGenerator {
 
 	private Long getValueFromKey(String alphabets, String key, String salt,int keyLen) 
 	{
-		Long val = generateValueFromKey(alphabets, key.substring(1), salt, keyLen,key.charAt(0)+"");
+		Long val = (keyLen == 1) ? 0L : generateValueFromKey(alphabets, key.substring(1), salt, keyLen,key.charAt(0)+"");
 		alphabets = consistentShuffle(alphabets,String.valueOf(salt2+(val/alphaLen))+salt.substring(keyLen%saltLen));
 		return val + alphabets.indexOf(key.charAt(0)); 
 	}

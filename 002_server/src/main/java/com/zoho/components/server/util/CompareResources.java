@@ -1,5 +1,7 @@
 package com.zoho.components.server.util;
 
+import com.zoho.components.common.utils.JavaIOUtils;
+
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -28,11 +30,11 @@ public class CompareResources {
 			logger.log(Level.INFO, baseResource + " file missing!");
 			return;
 		}
-		baseResourceProperties = IOUtil.loadProperties(baseResFileWithPath);
+		baseResourceProperties = JavaIOUtils.loadProperties(baseResFileWithPath);
 		String[] files = resourceFolder.list();
 		for (String file : files) {
 			if(file.equals(baseResource)) continue;
-			Properties langProps = IOUtil.loadProperties(resourcesPath + file);
+			Properties langProps = JavaIOUtils.loadProperties(resourcesPath + file);
 			logger.log(Level.INFO, "\nComparing " + baseResource + " and " + file);
 			logger.log(Level.INFO, "=============================================================================\n");
 			logger.log(Level.INFO, "\nKeys missing in: " + file);

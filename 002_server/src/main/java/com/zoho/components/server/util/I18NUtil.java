@@ -1,5 +1,7 @@
 package com.zoho.components.server.util;
 
+import com.zoho.components.common.utils.CommonUtil;
+import com.zoho.components.common.utils.JavaIOUtils;
 import com.zoho.components.server.view.ViewBuilder;
 
 import java.io.File;
@@ -233,7 +235,7 @@ public class I18NUtil
 			catch (Exception e) 
 			{
 				logger.log(Level.INFO, "Error getting locale for language code {0}, country code {1}" , new String[]{languageCode,countryCode} ); // NO I18N
-				logger.log(Level.INFO, "Exception getting locale: {0} " , new Object[]{IOUtil.getExceptionAsString(e)});
+				logger.log(Level.INFO, "Exception getting locale: {0} " , new Object[]{CommonUtil.getStackTrace(e)});
 				continue;
 			}
 			
@@ -319,7 +321,7 @@ public class I18NUtil
 	{
 		Properties baseProperty = null;
 		try {
-			baseProperty = IOUtil.loadProperties(propPath);
+			baseProperty = JavaIOUtils.loadProperties(propPath);
 		}
 		catch(Exception e){
 			logger.log(Level.INFO, "Exception loading property File {0} is empty.", new String[] { propPath });
@@ -351,7 +353,7 @@ public class I18NUtil
 			catch(Exception e)
 			{
 				logger.log(Level.INFO, "Invalid Key: {0}" , new String[]{baseFullKey} );
-				logger.log(Level.INFO, "Exception: {0} " , new Object[]{IOUtil.getExceptionAsString(e)});
+				logger.log(Level.INFO, "Exception: {0} " , new Object[]{CommonUtil.getStackTrace(e)});
 			}
 		}
 		return baseMap;

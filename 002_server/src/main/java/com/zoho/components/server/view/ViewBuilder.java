@@ -1,7 +1,7 @@
 package com.zoho.components.server.view;
 
+import com.zoho.components.common.utils.CommonUtil;
 import com.zoho.components.server.util.I18NUtil;
-import com.zoho.components.server.util.IOUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -109,7 +109,7 @@ public class ViewBuilder extends BodyTagSupport {
 		}
 		catch (Exception exp)
 		{
-			logger.log(Level.INFO, "Exception initializing I18NUtil: {0} " , IOUtil.getExceptionAsString(exp));
+			logger.log(Level.INFO, "Exception initializing I18NUtil: {0} " , CommonUtil.getStackTrace(exp));
 		}
 	}
 }

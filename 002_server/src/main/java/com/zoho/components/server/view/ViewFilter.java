@@ -1,8 +1,10 @@
 package com.zoho.components.server.view;
 
+import com.zoho.components.common.utils.CommonUtil;
+import com.zoho.components.common.utils.JavaIOUtils;
 import com.zoho.components.server.util.I18NUtil;
-import com.zoho.components.server.util.IOUtil;
 
+import java.io.FileReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -118,12 +120,12 @@ public class ViewFilter
 		{
 			if(tpViewElePath != null)
 			{
-				thirdparty_view_element_object = new JSONObject(IOUtil.readFile(tpViewElePath));
+				thirdparty_view_element_object = new JSONObject(JavaIOUtils.getContent(new FileReader(tpViewElePath)));
 			}
 		}
 		catch(Exception ex)
 		{
-		       logger.log(Level.INFO, "Exception creating thirdparty_view_element_object: {0} " , IOUtil.getExceptionAsString(ex));
+		       logger.log(Level.INFO, "Exception creating thirdparty_view_element_object: {0} " , CommonUtil.getStackTrace(ex));
 		}
 	}
 	
@@ -289,7 +291,7 @@ public class ViewFilter
 								} 
 								catch (Exception e) 
 								{
-									logger.log(Level.INFO, "Exception : {0} " , IOUtil.getExceptionAsString(e));
+									logger.log(Level.INFO, "Exception : {0} " , CommonUtil.getStackTrace(e));
 								}
 							}
 							else
@@ -312,7 +314,7 @@ public class ViewFilter
 			}
 			catch(Exception ex )
 			{
-				logger.log(Level.INFO, "Exception : {0} " , IOUtil.getExceptionAsString(ex));
+				logger.log(Level.INFO, "Exception : {0} " , CommonUtil.getStackTrace(ex));
 			}
 		}
 		cleanAttributes( newAttrs );
@@ -473,7 +475,7 @@ public class ViewFilter
 			catch( Exception e )
 			{
 				allowed = false;
-				logger.log(Level.INFO, "Exception : {0} " , IOUtil.getExceptionAsString(e));
+				logger.log(Level.INFO, "Exception : {0} " , CommonUtil.getStackTrace(e));
 			}
 			if( allowed )
 			{

@@ -94,7 +94,7 @@ public class JodaTimeApi {
 			DateTimeZone fromDateTimeZone, String offset) {
 
 		return (getUserTimeInMillis(timeInEpochMillis, fromDateTimeZone, offset)
-				/ JodaTimeApiConstants.MILLIS_PER_SECOND);
+				/ JodaTimeApiConstants.MILLIS_PER_MINUTE);
 	}
 
 	public static long getTomorrowZeroHoursInMillis() {
