@@ -109,8 +109,8 @@ public class DomainUtil {
 			if (!AssertUtil.isValid(tld)) {
 				return false;
 			}
-			tld = IDN.toASCII(tld);
-			tld = chopLeadingDot(tld).toLowerCase(Locale.ENGLISH);
+			tld = IDN.toASCII(chopLeadingDot(tld));
+			tld = tld.toLowerCase(Locale.ENGLISH);
 			return TLDS_BY_IANA.contains(tld);
 		} catch (Exception e) {
 			LoggerUtil.logPlusDMail(DomainUtil.class, "isValidTopLevelDomain", Level.WARNING, "Exception ::: ", e);
@@ -232,8 +232,8 @@ public class DomainUtil {
 			if (!AssertUtil.isValid(tld)) {
 				return false;
 			}
-			tld = IDN.toASCII(tld);
-			tld = chopLeadingDot(tld).toLowerCase(Locale.ENGLISH);
+			tld = IDN.toASCII(chopLeadingDot(tld));
+			tld = tld.toLowerCase(Locale.ENGLISH);
 			switch (domainType) {
 			case COUNTRY_CODE:
 				return COUNTRY_CODE_TLD.contains(tld);
