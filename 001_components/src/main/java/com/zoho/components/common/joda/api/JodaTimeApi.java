@@ -84,7 +84,8 @@ public class JodaTimeApi {
 	public static long getUserTimeInMillis(long timeInEpochMillis,
 			DateTimeZone fromDateTimeZone, String offset) {
 
-		return convertTimeZones(timeInEpochMillis, DateTimeZone.UTC, offset).getMillis();
+		return convertTimeZones(timeInEpochMillis, DateTimeZone.UTC, offset)
+				.withZoneRetainFields(DateTimeZone.UTC).getMillis();
 	}
 
 	/**

@@ -17,7 +17,8 @@ public class JodaTimeApiTest {
 
 	@Test
 	public void givesUserTimeInMinutes() {
-		assertEquals(90L, JodaTimeApi.getUserTimeInMinutes(90L * 60000 + 59999, DateTimeZone.UTC, "+05:30"));
+		assertEquals(420L, JodaTimeApi.getUserTimeInMinutes(90L * 60000 + 59999, DateTimeZone.UTC, "+05:30"));
+		assertEquals(-180L, JodaTimeApi.getUserTimeInMinutes(0L, DateTimeZone.UTC, "-03:00"));
 	}
 
 	@Test
