@@ -257,9 +257,9 @@ public class PublicSuffixDomainsUtil {
 
 		domainUri = URLUtil.removeDomainSuffixFromUrl(domainUri);
 
-		domainUri = URLUtil.removeDomainPortFromUrl(domainUri);
-
 		domainUri = URLUtil.removeUserNameFromDomain(domainUri);
+
+		domainUri = URLUtil.removeDomainPortFromUrl(domainUri);
 
 		if (!AssertUtil.isValid(domainUri))
 		{

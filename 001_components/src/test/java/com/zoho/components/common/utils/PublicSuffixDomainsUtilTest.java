@@ -10,6 +10,7 @@ public class PublicSuffixDomainsUtilTest {
 	@Test
 	public void extractsRegistrableDomain() {
 		assertEquals("example.co.uk", PublicSuffixDomainsUtil.getDomain("HTTPS://user@www.shop.example.co.uk:8443/a/b?q=1#top"));
+		assertEquals("example.co.uk", PublicSuffixDomainsUtil.getDomain("https://user:secret@www.example.co.uk:8443/x"));
 		assertEquals("example.com", PublicSuffixDomainsUtil.getDomain("www.shop.example.com"));
 		assertEquals("example.com", PublicSuffixDomainsUtil.getDomain("example.com"));
 	}
