@@ -32,7 +32,7 @@ public class AccessKeyGenerator {
 		Random randomGenerator = new SecureRandom();
 
 		for (int i = 0; i < (3 * n); ++i) {
-			numbers.add(randomGenerator.nextInt(4));
+			numbers.add(randomGenerator.nextInt(10));
 		}
 		Collections.shuffle(numbers, randomGenerator);
 

@@ -45,5 +45,12 @@ public class KeyGeneratorTest {
 		String key = AccessKeyGenerator.getAccessKey(12345L);
 		assertTrue(key, key.contains(AccessKeyGenerator.converter(62, 12345L)));
 		assertNull(AccessKeyGenerator.getAccessKey(0L));
+
+		// the random parts use all ten digits
+		String digits = "";
+		for (int n = 0; n < 20; n++) {
+			digits += AccessKeyGenerator.generateNDigitRandomNumber(8);
+		}
+		assertTrue(digits, digits.matches(".*[4-9].*"));
 	}
 }
