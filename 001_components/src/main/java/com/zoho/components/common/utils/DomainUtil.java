@@ -207,7 +207,7 @@ public class DomainUtil {
 		if (startsAt == -1 || endsAt == -1 || startsAt > endsAt) {
 			LoggerUtil.logPlusDMail(DomainUtil.class, "checkFileContent", Level.WARNING,
 					"DomainType : " + domainType + " index not found", new RuntimeException(domainType + " index not found"));
-
+			return tlds;
 		}
 
 		String domainTypeContent = fileContent.substring(startsAt + startsBy.length() + 1, endsAt - 1);
