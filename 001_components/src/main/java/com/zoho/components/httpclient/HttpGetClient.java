@@ -5,7 +5,7 @@ import com.zoho.components.httpclient.constants.HttpResult;
 
 import java.util.Map;
 
-import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 
@@ -88,16 +88,16 @@ public class HttpGetClient {
 			}
 		}
 
-		// execute HTTP get API
-		HttpResponse response = httpClient.execute(httpGet);
+		// execute HTTP get API; the response and the client are closed once the response is read
+		try (CloseableHttpClient client = httpClient; CloseableHttpResponse response = client.execute(httpGet)) {
+			// get the HTTP response
+			HttpResult httpResult = HttpResult.getInstance();
 
-		// get the HTTP response
-		HttpResult httpResult = HttpResult.getInstance();
+			// set the response
+			httpResult.setHttpResponse(response);
 
-		// set the response
-		httpResult.setHttpResponse(response);
-
-		// return HTTP response
-		return httpResult;
+			// return HTTP response
+			return httpResult;
+		}
 	}
 }

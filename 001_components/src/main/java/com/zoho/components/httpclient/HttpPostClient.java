@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -134,16 +134,16 @@ public class HttpPostClient {
 		// Get HTTP client
 		CloseableHttpClient httpClient = HTTPClient.getCloseableHttpClient(timeout);
 
-		// execute HTTP post API
-		HttpResponse response = httpClient.execute(httpPost);
+		// execute HTTP post API; the response and the client are closed once the response is read
+		try (CloseableHttpClient client = httpClient; CloseableHttpResponse response = client.execute(httpPost)) {
+			// get the HTTP response
+			HttpResult httpResult = HttpResult.getInstance();
 
-		// get the HTTP response
-		HttpResult httpResult = HttpResult.getInstance();
+			// set the response
+			httpResult.setHttpResponse(response);
 
-		// set the response
-		httpResult.setHttpResponse(response);
-
-		// return HTTP response
-		return httpResult;
+			// return HTTP response
+			return httpResult;
+		}
 	}
 }

@@ -6,10 +6,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.zoho.components.common.utils.JavaIOUtils;
 import com.zoho.components.httpclient.constants.HttpResult;
 
+import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,5 +75,30 @@ public class HttpClientTest {
 	@Test(expected = Exception.class)
 	public void rejectsEmptyURL() throws Exception {
 		HttpGetClient.getInstance("").getHttpResponse();
+	}
+
+	// answers with a kept-alive connection, which only the client can close
+	private static void answerAndExpectClose(ServerSocket listener, Future<HttpResult> request) throws Exception {
+		try (Socket socket = listener.accept()) {
+			socket.setSoTimeout(5000);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+			while (!reader.readLine().isEmpty()) {
+			}
+			socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.UTF_8));
+			assertEquals("ok", request.get().getResponse().trim());
+			assertEquals(-1, reader.read());
+		}
+	}
+
+	@Test
+	public void closesTheConnectionOnceTheResponseIsRead() throws Exception {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			String keepAliveUrl = "http://127.0.0.1:" + listener.getLocalPort() + "/";
+			answerAndExpectClose(listener, executor.submit(() -> HttpGetClient.getInstance(keepAliveUrl).getHttpResponse()));
+			answerAndExpectClose(listener, executor.submit(() -> HttpPostClient.getInstance(keepAliveUrl).getHttpResponse()));
+		} finally {
+			executor.shutdownNow();
+		}
 	}
 }
