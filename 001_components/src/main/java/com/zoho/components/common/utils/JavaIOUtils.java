@@ -59,7 +59,13 @@ public class JavaIOUtils {
 		FileOutputStream fStream = null;
 		Properties properties = null;
 		try{
-			properties = loadProperties(path);
+			// an existing file that can't be read is left as it is, not overwritten with the new keys alone
+			properties = new Properties();
+			if(new File(path).exists()){
+				try(FileInputStream iStream = new FileInputStream(path)){
+					properties.load(iStream);
+				}
+			}
 			if(properties != null && hashMap.size() > 0){
 				fStream = new FileOutputStream(path);
 				Set<String> keys = hashMap.keySet();

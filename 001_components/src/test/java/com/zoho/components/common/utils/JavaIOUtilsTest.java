@@ -26,6 +26,11 @@ public class JavaIOUtilsTest {
 		assertEquals("1", JavaIOUtils.loadProperties(file.getPath()).getProperty("one"));
 		assertEquals("2", JavaIOUtils.loadProperties(file.getPath()).getProperty("two"));
 		assertEquals(0, JavaIOUtils.loadProperties(new File(folder.getRoot(), "none").getPath()).size());
+
+		// a file that can't be read (here a Windows path, read as a malformed unicode escape) is kept as it is
+		File unreadable = JavaIOUtils.createAndWriteFile(new File(folder.getRoot(), "b.properties").getPath(), "dir=C:\\users\\me\n");
+		JavaIOUtils.modifyProperties(unreadable.getPath(), changes);
+		assertEquals("dir=C:\\users\\me\n", JavaIOUtils.getContent(new FileReader(unreadable)));
 	}
 
 	@Test
