@@ -91,6 +91,8 @@ public class ViewBuilder extends BodyTagSupport {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			// the unfiltered body would show what the roles and the plan hide
+			throw e;
 		}
 		long end = System.currentTimeMillis();
 		logger.log(Level.INFO, "Total time in millies {0}" , (end - start)+ "");
