@@ -443,7 +443,7 @@ public class I18NUtil
 		String ctyCode = "";
 		for(int i=0;i<i18n_multi_lang_codes.length; i++)
 		{
-			if(countryCode.equalsIgnoreCase(i18n_multi_lang_codes[i][1]))
+			if(countryCode.equalsIgnoreCase(i18n_multi_lang_codes[i][1]) && i18n_multi_lang_codes[i][0].equalsIgnoreCase(lang))
 			{
 				ctyCode = i18n_multi_lang_codes[i][1];
 				break;

@@ -48,7 +48,8 @@ public class ViewBuilderTest {
 		public HashMap<String, String> getLocaleMap(HttpServletRequest request) {
 			HashMap<String, String> localeMap = new HashMap<String, String>();
 			localeMap.put(LANGUAGE, request.getParameter("lang"));
-			localeMap.put(COUNTRY, "");
+			// the country of an en-US browser, whatever the language
+			localeMap.put(COUNTRY, "US");
 			return localeMap;
 		}
 
