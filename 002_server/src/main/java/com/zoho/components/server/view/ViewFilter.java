@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import net.htmlparser.jericho.Attribute;
 import net.htmlparser.jericho.Attributes;
+import net.htmlparser.jericho.CharacterReference;
 import net.htmlparser.jericho.Element;
 import net.htmlparser.jericho.HTMLElementName;
 import net.htmlparser.jericho.OutputDocument;
@@ -196,13 +197,8 @@ public class ViewFilter
 			}
 			else if(state.equalsIgnoreCase(VIEW_DISABLED)) 
 			{
-				HashMap<String,String> attrs = new HashMap<String,String>();
-				
-				attributes.populateMap(attrs, true);
-				
-				attrs.put("disabled", "true");
-				
-				outputDocument.replace(attributes, attrs);
+				// added after the attributes, which fixTextAttributes replaces
+				outputDocument.insert(attributes.getEnd(), " disabled=\"true\"");
 			}
 		}
 		return true;
@@ -456,7 +452,7 @@ public class ViewFilter
 				{
 					return;
 				}
-				String rtext = getString( key );
+				String rtext = getString( CharacterReference.encode( key ) );
 				outputDocument.replace( segment, rtext );
 			}
 		}

@@ -106,13 +106,13 @@ public class ViewBuilderTest {
 	public void filtersAndTranslatesBody() {
 		String html = new ViewFilter(request("fr", "user"), new String[] { "home" }, "home", null).parse(
 				"<div><h1>t.home.title</h1><p roles=\"user,admin\">t.home.base_only</p><p roles=\"admin\">t.home.ok</p>"
-				+ "<b id=\"hide\">t.home.ok</b><button id=\"off\">t.home.ok</button><i noi18n>t.home.title</i>"
+				+ "<b id=\"hide\">t.home.ok</b><button id=\"off\" roles=\"user\" title=\"t.home.ok\">t.home.ok</button><i noi18n>t.home.title</i>"
 				+ "<input type=\"text\" placeholder=\"t.home.search\"><a data='{\"title\":\"t.home.title\"}'></a>"
-				+ "<span>t.home.missing</span></div>");
-		assertTrue(html, html.contains("<h1>Bienvenue</h1><p>Base only</p><button disabled=\"true\" id=\"off\">OK</button>"
+				+ "<span>t.home.missing</span><em>&lt;b&gt;x&lt;/b&gt;</em></div>");
+		assertTrue(html, html.contains("<h1>Bienvenue</h1><p>Base only</p><button id=\"off\" title=\"OK\" disabled=\"true\">OK</button>"
 				+ "<i>t.home.title</i><input placeholder=\"Rechercher\" type=\"text\">"));
 		assertTrue(html, html.contains("<a data=\"{&quot;title&quot;:&quot;Bienvenue&quot;}\"></a>"));
-		assertTrue(html, html.contains("<span>[noi18n] t.home.missing</span>"));
+		assertTrue(html, html.contains("<span>[noi18n] t.home.missing</span><em>[noi18n] &lt;b&gt;x&lt;/b&gt;</em>"));
 		assertFalse(html, html.contains("hide"));
 	}
 }
