@@ -81,7 +81,7 @@ public class ViewFilter
 		clientKeys = I18NUtil.getLocaleKeysInfo(request, modules, true);
 	}
 
-	private static final String NCLEMENT_NAME = "data";
+	private static final String DATA_ATTRIBUTE = "data";
 
 	private static final String [] TEXT_ATTRIBUTES = new String[] { "title", "label", "value", "placeholder", "data-title" };
 
@@ -240,7 +240,6 @@ public class ViewFilter
 
 	private boolean isTextElement( Element element, Attributes attributes )
 	{
-		boolean isText = false;
 		String tagName = element.getName();
 		Attribute tAttribute = attributes.get( "type" );
 		String type = null;
@@ -257,7 +256,7 @@ public class ViewFilter
 		{
 			return ( type == null  ||  type.equalsIgnoreCase( "text" ) );
 		}
-		return isText;
+		return false;
 	}
 
 	private void fixTextAttributes( Element element, Attributes attributes, OutputDocument outputDocument, boolean needsI18n,
@@ -305,7 +304,7 @@ public class ViewFilter
 				final String newData = fixDataAttribute( attributes );
 				if( newData != null )
 				{
-					newAttrs.put( NCLEMENT_NAME, newData );
+					newAttrs.put( DATA_ATTRIBUTE, newData );
 				}
 			}
 			catch(Exception ex )
@@ -332,7 +331,7 @@ public class ViewFilter
 	private String fixDataAttribute( Attributes attributes ) throws JSONException
 	{
 
-		final Attribute dataAttr = attributes.get( NCLEMENT_NAME );
+		final Attribute dataAttr = attributes.get( DATA_ATTRIBUTE );
 		if( dataAttr == null )
 		{
 			return null;
