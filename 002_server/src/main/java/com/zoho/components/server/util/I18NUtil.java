@@ -100,11 +100,9 @@ public class I18NUtil
 		}
 		else
 		{
-			for (Iterator it=resourceDirectories.keySet().iterator(); it.hasNext();) 
+			for (String clientOrServer : resourceDirectories.keySet()) 
 			{
-				Object key = it.next();
-				String clientOrServer = (String)key;
-				String[] directories = resourceDirectories.get(key);
+				String[] directories = resourceDirectories.get(clientOrServer);
 				for (String dir : directories)
 				{
 					path = resourcesPath+"/"+dir+"/";// NO I18N
@@ -143,7 +141,7 @@ public class I18NUtil
 		HashMap<String, String> keyMap = splitModuleAndGetKey(fullKey); 
 		ConcurrentHashMap<String,String> moduleMap = baseMap.get(keyMap.get(MODULE));
 		String msg = moduleMap.get(keyMap.get(KEY));
-		String args = (keyMap.get(ARGS));
+		String args = keyMap.get(ARGS);
 		if (args!=null)
 		{	
 			msg = replaceMessage(msg,args.split(","));//NO I18N
@@ -179,12 +177,12 @@ public class I18NUtil
 		String split[] = fullKey.split("\\.",3);//No i18n
 		HashMap<String, String> keyMap = new HashMap<String, String>();
 		
-		String _key[] = (split[2]).split(":",2);//No i18n
-		String key =(_key[0]);
+		String keyAndArgs[] = split[2].split(":",2);//No i18n
+		String key = keyAndArgs[0];
 		String args = null;
-		if(_key.length == 2)
+		if(keyAndArgs.length == 2)
 		{
-			args = (_key[1]);
+			args = keyAndArgs[1];
 		}
 		
 		keyMap.put(SERVICE,split[0]);
@@ -411,13 +409,13 @@ public class I18NUtil
 		{
 			String lCode = request.getParameter("LANGUAGE"); 
 			if(languageOverride != null && lCode == null)
-				lCode = (String)languageOverride.get("LANGUAGE");
+				lCode = languageOverride.get("LANGUAGE");
 			if(lCode != null) {
 		    request.setAttribute("LANGUAGE",lCode);//No I18N
 			}
 			String cCode = request.getParameter("COUNTRY");
 			if(languageOverride != null && cCode == null)
-				cCode = (String)languageOverride.get("COUNTRY");
+				cCode = languageOverride.get("COUNTRY");
 			if(cCode != null) {
 		    request.setAttribute("COUNTRY",cCode);//No I18N
 			}
@@ -492,8 +490,7 @@ public class I18NUtil
 		for (String module : moduleNames) 
 		{
 			module = module.trim();
-			ConcurrentHashMap<String,ConcurrentHashMap<String,String>> langMap = null;
-			langMap = getModuleProperties(languageCode, countryCode, module, isForClient);
+			ConcurrentHashMap<String,ConcurrentHashMap<String,String>> langMap = getModuleProperties(languageCode, countryCode, module, isForClient);
 			if(langMap != null)
 			{
 				langModulesMap.put(module, langMap.get(module));
