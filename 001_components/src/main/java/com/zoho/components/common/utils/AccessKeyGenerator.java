@@ -27,7 +27,6 @@ public class AccessKeyGenerator {
 	}
 
 	public static long generateNDigitRandomNumber(int n) {
-		long randNumber = 0;
 		List<Integer> numbers = new ArrayList<>();
 		Random randomGenerator = new SecureRandom();
 
@@ -38,15 +37,13 @@ public class AccessKeyGenerator {
 
 		String result = "";
 		for (int i = 0; i < n; i++) {
-			result += (numbers.get(i)).toString();
+			result += numbers.get(i).toString();
 		}
-		randNumber = Long.valueOf(result);
-
-		return randNumber;
+		return Long.valueOf(result);
 	}
 
 	// Retry counter for converter when the result contains a blocked word
-	private static int i = 0;
+	private static int retryCount = 0;
 
 	public static String converter(int base, long decimalNumber) {
 		String tempVal = (decimalNumber == 0) ? "0" : "";
@@ -66,14 +63,14 @@ public class AccessKeyGenerator {
 		Matcher mat = pat.matcher(tempVal);
 
 		if (mat.find()) {
-			++i;
-			if (i <= 5) {
+			++retryCount;
+			if (retryCount <= 5) {
 				return AccessKeyGenerator.converter(base, decimalNumber);
 			}
 			tempVal = error;
 		}
 
-		i = 0;
+		retryCount = 0;
 		return tempVal;
 	}
 }
