@@ -31,11 +31,11 @@ public class JSONUtil {
 		}
 		try {
 			if(className.equals(JSONObject.class.getSimpleName())) {
-				new org.json.JSONObject(jsonString);
+				new JSONObject(jsonString);
 				return true;
 			}
 			else if(className.equals(JSONArray.class.getSimpleName())) {
-				new org.json.JSONArray(jsonString);
+				new JSONArray(jsonString);
 				return true;
 			}
 			return false;
@@ -192,8 +192,7 @@ public class JSONUtil {
 			return null;
 		}
 		JSONObject uJsonObject = new JSONObject();
-		for(Object obj : jsonObject.keySet()){
-			String key = (String)obj;
+		for(String key : jsonObject.keySet()){
 			Object value = jsonObject.get(key);
 			uJsonObject.put(key.toUpperCase(),value);
 		}

@@ -195,7 +195,7 @@ public class JavaIOUtils {
 	}
 	
 
-	public static org.json.JSONObject readJSONObjectFromFile(File file) {
+	public static JSONObject readJSONObjectFromFile(File file) {
 		FileReader reader = null;
 		try {
 			if(file == null){
@@ -203,8 +203,7 @@ public class JavaIOUtils {
 			}
 			reader = new FileReader(file);
 			final JSONTokener tokener = new JSONTokener(reader);
-			final org.json.JSONObject jsonObject = new org.json.JSONObject(tokener);
-			return jsonObject;
+			return new JSONObject(tokener);
 		} catch (Exception e) {
 			LoggerUtil.logPlusDMail(JavaIOUtils.class, "readJSONObjectFromFile", Level.WARNING,  "Exception ::: ", e);
 		} finally {
@@ -227,8 +226,7 @@ public class JavaIOUtils {
 	}
 
 	private static File writeFileData(File file, String content, boolean append) throws Exception {
-		final FileWriter fileWriter;
-		fileWriter = new FileWriter(file, append);
+		final FileWriter fileWriter = new FileWriter(file, append);
 		try {
 			fileWriter.write(content);
 		} finally {
@@ -246,9 +244,8 @@ public class JavaIOUtils {
 		}
 		String text = null;
 		final StringBuilder content = new StringBuilder();
-		BufferedReader bReader = new BufferedReader(reader);
-		try(BufferedReader aReader = bReader){
-			while((text = aReader.readLine()) != null) {
+		try(BufferedReader bReader = new BufferedReader(reader)){
+			while((text = bReader.readLine()) != null) {
 				content.append(text+"\n");
 			}
 		}
