@@ -71,7 +71,7 @@ public class KeyGenerator {
 		for(int i = alphabet.length() - 1, v = 0, p = 0; i > 0; i--, v++)
 		{
 			v %= salt.length();
-			int asc_val = (int) arr[v];
+			int asc_val = arr[v];
 
 			p += asc_val;
 			int j = (asc_val + v + p) % i;
@@ -91,7 +91,7 @@ public class KeyGenerator {
 			throw new IllegalArgumentException("Number can not be greater than 9007199254740992L and less than 0");
 		}
 
-		Long unavailKeys = (long) 0;
+		Long unavailKeys = 0L;
 		Long availableKeys = this.availableKeys;
 
 		String salt = this.salt;
@@ -138,7 +138,7 @@ public class KeyGenerator {
 
 	public Long getUniqueValue(String key)
 	{
-		Long unavailKeys = (long) 0;
+		Long unavailKeys = 0L;
 		String salt = this.salt;
 		int keyLen = key.length();
 		String alphabets = this.alphabets;
