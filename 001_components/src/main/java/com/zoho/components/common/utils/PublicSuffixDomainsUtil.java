@@ -91,8 +91,6 @@ public class PublicSuffixDomainsUtil {
 	private static HashSet<String> getPublicSuffixList() 
 	{
 
-		BufferedReader reader = null;
-
 		HashSet<String> tldSet = new HashSet<String>();
 		try
 		{
@@ -127,9 +125,6 @@ public class PublicSuffixDomainsUtil {
 		{
 			LoggerUtil.logPlusDMail(PublicSuffixDomainsUtil.class, "getPublicSuffixList", Level.WARNING,
 					"Exception ::: ", e);
-		}finally {
-
-			JavaIOUtils.closeReader(reader);
 		}
 		return tldSet;
 	}
