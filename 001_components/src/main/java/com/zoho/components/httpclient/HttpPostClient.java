@@ -41,8 +41,7 @@ public class HttpPostClient {
 	 * @return
 	 */
 	public static HttpPostClient getInstance(String url) {
-		HttpPostClient httpPostClient = new HttpPostClient(url);
-		return httpPostClient;
+		return new HttpPostClient(url);
 	}
 
 	/**
