@@ -54,10 +54,10 @@ public class JodaTimeApi {
 	public static DateTime convertTimeZones(long timeInEpochMillis, DateTimeZone fromDateTimeZone,
 			String offset) {
 
-		String[] offsetOctets = offset.split(":");
+		String[] offsetParts = offset.split(":");
 
-		int offsetHour = Integer.valueOf(offsetOctets[0]);
-		int offsetMinutes = Integer.valueOf(offsetOctets[1]);
+		int offsetHour = Integer.valueOf(offsetParts[0]);
+		int offsetMinutes = Integer.valueOf(offsetParts[1]);
 
 		DateTime fromDateTime = new DateTime(timeInEpochMillis, DateTimeZone.UTC);
 		DateTimeZone toTimeZone = DateTimeZone.forOffsetHoursMinutes(offsetHour, offsetMinutes);
@@ -113,9 +113,9 @@ public class JodaTimeApi {
 
 	public static long getYesterdayEndTimeinMillis() {
 
-		DateTime yesterdayZeroHours = new DateTime(getUTCTimeZone())
+		DateTime yesterdayEndTime = new DateTime(getUTCTimeZone())
 				.withTimeAtStartOfDay().minusSeconds(1);
-		return yesterdayZeroHours.getMillis();
+		return yesterdayEndTime.getMillis();
 	}
 
 	public static long daysToMillis(final int days) {
