@@ -70,9 +70,6 @@ public class HttpGetClient {
 			throw new Exception("Request URL cannot be empty");
 		}
 
-		// Get HTTP client
-		CloseableHttpClient httpClient = HTTPClient.getCloseableHttpClient(timeout);
-
 		// Construct a URL with query parameters
 		if (AssertUtil.isValidMap(queryParams)) {
 			url = HTTPClient.constructUrlWithQueryParams(url, queryParams);
@@ -88,8 +85,9 @@ public class HttpGetClient {
 			}
 		}
 
-		// execute HTTP get API; the response and the client are closed once the response is read
-		try (CloseableHttpClient client = httpClient; CloseableHttpResponse response = client.execute(httpGet)) {
+		// Get HTTP client and execute HTTP get API; the response and the client are closed once the response is read
+		try (CloseableHttpClient httpClient = HTTPClient.getCloseableHttpClient(timeout);
+				CloseableHttpResponse response = httpClient.execute(httpGet)) {
 			// get the HTTP response
 			HttpResult httpResult = HttpResult.getInstance();
 

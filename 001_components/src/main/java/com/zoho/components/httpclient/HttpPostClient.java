@@ -130,11 +130,9 @@ public class HttpPostClient {
 			httpPost.setEntity(new StringEntity(bodyContent));
 		}
 
-		// Get HTTP client
-		CloseableHttpClient httpClient = HTTPClient.getCloseableHttpClient(timeout);
-
-		// execute HTTP post API; the response and the client are closed once the response is read
-		try (CloseableHttpClient client = httpClient; CloseableHttpResponse response = client.execute(httpPost)) {
+		// Get HTTP client and execute HTTP post API; the response and the client are closed once the response is read
+		try (CloseableHttpClient httpClient = HTTPClient.getCloseableHttpClient(timeout);
+				CloseableHttpResponse response = httpClient.execute(httpPost)) {
 			// get the HTTP response
 			HttpResult httpResult = HttpResult.getInstance();
 
